@@ -148,7 +148,7 @@ public class OVTableOtherDialog extends AbstractDialog implements ActionListener
         contentPane.setLayout(new GridBagLayout());
 
         //Counting panel
-        JPanel countPnl = new JPanel();
+        JPanel countPnl = countPanel;
         countPnl
                 .setBorder(BorderFactory.createTitledBorder("Counting"));
         countPnl.setLayout(new GridBagLayout());
