@@ -38,12 +38,17 @@ public class OVTableDefaultHeaderMenu extends JPopupMenu implements
 			// press began.
 			column = table.getTableHeader().columnAtPoint(
 					new Point(event.getX(), event.getY()));
+			// Some platforms, X11 among them, give the popup trigger on press.
+			if (event.isPopupTrigger()) {
+				configureMenu(column);
+				show(event.getComponent(), event.getX(), event.getY());
+			}
 		}
 
 		@Override
 		public void mouseReleased(MouseEvent event) {
 
-			// Only the release event is checked for a popup trigger.
+			// Other platforms give the popup trigger on release.
 			if (event.isPopupTrigger()) {
 				configureMenu(column);
 				show(event.getComponent(), event.getX(), event.getY());

@@ -33,6 +33,8 @@ public class OVTableHeaderListener extends MouseAdapter implements MouseMotionLi
 		// Keep the model index so sorting targets the right data column even after columns are
 		// reordered.
 		modelColumn = h.getTable().convertColumnIndexToModel(column);
+		// A press that is the popup trigger, as on X11, opens the header menu and sorts nothing.
+		if (e.isPopupTrigger()) modelColumn = -1;
 		}
 
 	/**
@@ -54,8 +56,8 @@ public class OVTableHeaderListener extends MouseAdapter implements MouseMotionLi
 		JTableHeader h = (JTableHeader)e.getSource();
 		if (e.isPopupTrigger()) return;
 
-		// Model column 0 never sorts on click, and -1 covers both no column and a column moved
-		// during a drag.
+		// Model column 0 never sorts on click, and -1 covers no column, a column moved during a
+		// drag and a press that opened the popup.
 		if (modelColumn > 0 && !dragging) // a column other than model column 0 has been clicked
 			{
 			Rectangle r = h.getHeaderRect(column);
