@@ -207,14 +207,18 @@ public class OVTable extends JTable
 	}
 
 	/**
-	 * Gets the column's editor, else the data type factory's editor for the column.
+	 * Gets the column's editor, else the data type factory's editor for the column, made ready
+	 * for the cell: the default editor picks its delegate for the cell's value there, which its
+	 * other methods, isCellEditable among them, need first.
 	 */
 	public TableCellEditor getCellEditor(int row, int column)
 	{
 		TableColumn tableColumn = getColumnModel().getColumn(column);
 		if (tableColumn.getCellEditor() != null)
 			return tableColumn.getCellEditor();
-		return (TableCellEditor)dataTypeFactory.getDataTypeEditor(tableColumn.getIdentifier());
+		TableCellEditor editor = (TableCellEditor)dataTypeFactory.getDataTypeEditor(tableColumn.getIdentifier());
+		editor.getTableCellEditorComponent(this, getValueAt(row, column), isCellSelected(row, column), row, column);
+		return editor;
 	}
 
 	public OVTableFieldable getFieldable()

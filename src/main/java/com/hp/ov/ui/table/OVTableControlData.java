@@ -24,9 +24,10 @@ public class OVTableControlData implements Serializable
     }
 
     /**
-     * getProperties returns this map itself, so callers' changes go straight into it.
+     * getProperties returns this map itself, so callers' changes go straight into it. Not final:
+     * reading an object back runs no field initializer, so readObject creates it.
      */
-    private final Map m_properties = new HashMap();
+    private Map m_properties = new HashMap();
 
     /**
      * To identify properties from OLD OVTable data structures...
@@ -94,7 +95,7 @@ public class OVTableControlData implements Serializable
      */
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
     {
-        m_properties.putAll((Map)in.readObject());
+        m_properties = new HashMap((Map)in.readObject());
         // Conversion runs after the read so that lookups with createColumnKey strings find entries
         // written with ColumnKey keys.
         convertKeys();
