@@ -303,8 +303,10 @@ public class OVTableOtherDialog extends AbstractDialog implements ActionListener
         // branches read the edited value from the event source, which verifyObject wired to this
         // dialog with the matching command.
         if (event.getActionCommand().equals("Set Defaults")) {
+            // setDefaultsAction refreshes the form itself; another refresh would select the
+            // applied count order again.
             setDefaultsAction();
-            doUpdate = true;
+            return;
         } else if (event.getActionCommand().equals("Horizontal Lines")) {
             showHorizontalGrid = showHorizontalGridCB.isSelected();
             doUpdate = true;
@@ -422,9 +424,9 @@ public class OVTableOtherDialog extends AbstractDialog implements ActionListener
         showHorizontalGrid = properties.getDefaultShowHorizontalLines();
         showVerticalGrid = properties.getDefaultShowVerticalLines();
         autoResizeMode = properties.getDefaultAutoResizeMode();
-        // Counting goes back to "None".
-        fieldCB.setSelectedIndex(0);
         updateForm();
+        // Counting goes back to "None", after updateForm has shown the applied count order.
+        fieldCB.setSelectedIndex(0);
     }
 
     private void updateForm() {
