@@ -255,6 +255,14 @@ public class OVTableTest
 				menu = menu != null ? menu : find(w);
 			assertEquals("Sort,Group by,Hide,Mark,Properties,", items(menu));
 			assertEquals("b2 a1 b1 a3", rows(t));
+			// X11 gives the popup trigger on press: the menu opens and the release sorts nothing
+			menu.setVisible(false);
+			JTableHeader h = t.getTableHeader();
+			int x = h.getHeaderRect(1).x + 20;
+			h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_PRESSED, 0, 0, x, 5, 1, true, MouseEvent.BUTTON3));
+			h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_RELEASED, 0, 0, x, 5, 1, false, MouseEvent.BUTTON3));
+			assertTrue(menu.isVisible());
+			assertEquals("b2 a1 b1 a3", rows(t));
 			click(t, 0, 0, 0, false, true);
 			assertEquals("Properties,", items(menu));
 			item(menu, "Properties").doClick();
