@@ -21,7 +21,7 @@ import javax.swing.UIManager;
  */
 public class OVTableProperties
 {
-	public static final String COUNT_ORDER = "CountOrderProperty";
+	private static final String COUNT_ORDER = "CountOrderProperty";
 
 	private OVTable table;
 	private PropertyChangeSupport support = new PropertyChangeSupport(this);
