@@ -100,7 +100,8 @@ public class OVTable extends JTable
 	}
 
 	/**
-	 * Makes the columns with createColumnFromModelIndex.
+	 * Makes the columns with createColumnFromModelIndex, and hands them to the fieldable, which
+	 * hears of a change of the model's columns before they are made.
 	 */
 	public void createDefaultColumnsFromModel()
 	{
@@ -109,6 +110,8 @@ public class OVTable extends JTable
 			columns.removeColumn(columns.getColumn(0));
 		for (int i = 0; i < getModel().getColumnCount(); i++)
 			addColumn(createColumnFromModelIndex(i));
+		if (fieldable != null)
+			fieldable.apply();
 	}
 
 	/**

@@ -398,7 +398,7 @@ public class OVTableDefaultAvailableFieldList extends AbstractListModel implemen
     private EventListenerList listenerList;
     
     /** ActionEvent instance. */
-    private static ActionEvent actionEvent;
+    private ActionEvent actionEvent;
 
     {
     	//	Initialize fields that would have otherwise been initialized in the constructors.

@@ -85,13 +85,21 @@ public class OVTableFieldable implements IFieldable
 
 
 	/**
-	 * Applies changes (of visibility, order etc.) to the table's appearance.
+	 * Applies changes (of visibility, order etc.) made in the table's appearance, such as a
+	 * header drag: the table's columns, model column 0 aside, become the selection in their order.
 	 * 
 	 * @return  always true
 	 */
 
 	public boolean apply() 
 	{
+		selection.clear();
+		for (Enumeration cols = table.getColumnModel().getColumns(); cols.hasMoreElements();)
+		{
+			TableColumn col = (TableColumn)cols.nextElement();
+			if (col.getModelIndex() != 0)
+				selection.add(col);
+		}
 		return true;
 	}
 
@@ -122,6 +130,7 @@ public class OVTableFieldable implements IFieldable
 	{
 		//Reset selection - order and size will be default
 		initSelection();
+		setSelection(getSelection());
 	}
 
 	/**
@@ -434,6 +443,13 @@ public class OVTableFieldable implements IFieldable
 		final Enumeration cols = columnModel.getColumns();
 		PropertyChangeEvent e;
 
+		//This creates the old list for the property change event, before the columns change
+		Vector o = new Vector();
+		while (cols.hasMoreElements())
+		{
+			o.add( cols.nextElement() );
+		}
+
 		//Clear out the local selection model
 		selection.clear();
 
@@ -451,8 +467,9 @@ public class OVTableFieldable implements IFieldable
 				columnModel.moveColumn(columnModel.getColumnIndex(oldColObj.getIdentifier()), (i+1));
 			else
 			{
-				//If not, add the new column to the column model
+				//If not, add the new column to the column model, at the same index
 				columnModel.addColumn(newCol);
+				columnModel.moveColumn(columnModel.getColumnCount() - 1, (i+1));
 			}
 
 			//Now we've confirmed the column has been added to the selection model and
@@ -470,13 +487,6 @@ public class OVTableFieldable implements IFieldable
 		}
 
 		//Notify listeners of the changed fields
-
-		//This creates the old list for the property change event
-		Vector o = new Vector();
-		while (cols.hasMoreElements())
-		{
-			o.add( cols.nextElement() );
-		}
 
 		// The new value is the caller's own array.
 		e = new PropertyChangeEvent(this, "IFieldable.FieldChanged" ,o.toArray(),newSel);

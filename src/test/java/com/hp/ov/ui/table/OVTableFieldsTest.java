@@ -3,6 +3,7 @@ package com.hp.ov.ui.table;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -14,15 +15,21 @@ import org.junit.Test;
 
 public class OVTableFieldsTest
 {
-	private OVTable table = new OVTable(new DefaultTableModel(new Object[] {"A", "B", "C"}, 2));
+	private DefaultTableModel model = new DefaultTableModel(new Object[] {"A", "B", "C"}, 2);
+	private OVTable table = new OVTable(model);
 	private TableColumnModel columns = table.getColumnModel();
+
+	private static String ids(Object[] cols)
+	{
+		String s = "";
+		for (int i = 0; i < cols.length; i++)
+			s += ((TableColumn)cols[i]).getModelIndex();
+		return s;
+	}
 
 	private String shown()
 	{
-		String s = "";
-		for (int i = 0; i < columns.getColumnCount(); i++)
-			s += columns.getColumn(i).getModelIndex();
-		return s;
+		return ids(Collections.list(columns.getColumns()).toArray());
 	}
 
 	@Test
@@ -30,24 +37,37 @@ public class OVTableFieldsTest
 	{
 		OVTableFieldable fields = table.getFieldable();
 		final List events = new ArrayList();
-		fields.addPropertyChangeListener(e -> events.add(e.getPropertyName()));
+		fields.addPropertyChangeListener(e -> events.add(e.getPropertyName() + " " + ids((Object[])e.getOldValue())));
 		assertEquals("A, B, C", fields.getColumnOrderText());
 		fields.hide("2");
 		assertTrue(fields.isHidden("2"));
 		assertEquals("013", shown());
+		Object b = fields.getFields()[0][1];
 		fields.move("3", -1);
 		assertEquals("C, A", fields.getColumnOrderText());
 		fields.setWidth("1", 123);
 		assertEquals(123, columns.getColumn(1).getWidth());
 		fields.setSelection(fields.getSelection());
 		assertEquals("031", shown());
-		assertEquals("[IFieldable.FieldChanged]", events.toString());
+		assertEquals("[IFieldable.FieldChanged 013]", events.toString());
+		// a hidden column shown again takes its place in the selection
+		fields.setSelection(new Object[] {b, fields.getSelection()[1]});
+		assertEquals("021", shown());
+		assertEquals("B, A", fields.getColumnOrderText());
 		fields.showAll();
-		assertFalse(fields.isHidden("2"));
+		assertFalse(fields.isHidden("3"));
 		assertEquals("A, B, C", fields.getColumnOrderText());
-		fields.setSelection(fields.getSelection());
 		assertEquals("0123", shown());
 		assertEquals(123, columns.getColumn(1).getWidth());
+		// a header drag reaches the selection through apply
+		table.moveColumn(3, 1);
+		assertTrue(fields.apply());
+		assertEquals("C, A, B", fields.getColumnOrderText());
+		// new columns of the caller's model replace the old ones
+		model.addColumn("D");
+		fields.setWidth("1", 77);
+		assertEquals(77, columns.getColumn(1).getWidth());
+		assertEquals("A, B, C, D", fields.getColumnOrderText());
 	}
 
 	@Test
@@ -73,6 +93,10 @@ public class OVTableFieldsTest
 		list.refresh();
 		assertEquals("[AvailableFieldListUpdated]", heard.toString());
 		assertEquals("B", ((TableColumn)list.getElementAt(2)).getHeaderValue());
+		OVTableDefaultAvailableFieldList other = new OVTableDefaultAvailableFieldList(table);
+		other.addActionListener(e -> heard.add(e.getSource() == other));
+		other.refresh();
+		assertEquals("[AvailableFieldListUpdated, true]", heard.toString());
 	}
 
 	@Test
