@@ -10,7 +10,7 @@ import com.hp.ov.ui.util.IReference;
 * OVTableFilterReference is an instance object that stores a column reference. It
 * allows columns to be compared against a condition when filtering the table. 
 */
-class OVTableFilterReference implements IReference 
+public class OVTableFilterReference implements IReference 
 {
 	private OVTableColumn source;
 	/**

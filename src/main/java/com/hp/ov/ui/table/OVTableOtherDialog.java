@@ -373,7 +373,10 @@ public class OVTableOtherDialog extends AbstractDialog implements ActionListener
         }
         // Commands not handled above are passed to the base dialog.
         if (doUpdate) {
+            // The counting attribute picked here stays until OK, Apply, Cancel or Set Defaults.
+            Object pick = fieldCB.getSelectedItem();
             updateForm();
+            fieldCB.setSelectedItem(pick);
         } else {
             super.actionPerformed(event);
         }

@@ -1,6 +1,7 @@
 package com.hp.ov.ui.table;
 
 import com.hp.ov.ui.util.DefaultComparator;
+import com.hp.ov.ui.util.GroupInfo;
 import com.hp.ov.ui.util.SortInfo;
 
 import java.util.ArrayList;
@@ -12,8 +13,9 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableModel;
 
 /**
- * Shows the rows of the wrapped model ordered by the SortInfo entries of its sort order, the
- * first entry first. Equal rows keep the order of the wrapped model.
+ * Shows the rows of the wrapped model ordered by the GroupInfo entries of its sort order, in the
+ * order that the group model shows the groups, then by its SortInfo entries, the first entry
+ * first. Equal rows keep the order of the wrapped model.
  */
 public class OVTableSortModel extends OVTableNonBlockingModel
 {
@@ -27,13 +29,27 @@ public class OVTableSortModel extends OVTableNonBlockingModel
 	}
 
 	/**
-	 * Sorts by the SortInfo entries of the list, ignoring any others, and forwards the list down
-	 * the chain.
+	 * Sorts by the GroupInfo entries of the list, each ascending unless a SortInfo of its column
+	 * sorts descending, then by the SortInfo entries, and forwards the list down the chain.
 	 */
 	public boolean setSortOrder(List orderList)
 	{
 		super.setSortOrder(orderList);
 		List infos = new ArrayList();
+		for (int i = 0; i < orderList.size(); i++)
+		{
+			if (orderList.get(i) instanceof GroupInfo)
+			{
+				SortInfo info = new SortInfo(((GroupInfo)orderList.get(i)).getModelIndex(), true);
+				for (int j = 0; j < orderList.size(); j++)
+				{
+					Object other = orderList.get(j);
+					if (other instanceof SortInfo && ((SortInfo)other).getModelIndex() == info.getModelIndex())
+						info.setAscending(((SortInfo)other).isAscending());
+				}
+				infos.add(info);
+			}
+		}
 		for (int i = 0; i < orderList.size(); i++)
 		{
 			if (orderList.get(i) instanceof SortInfo)

@@ -12,9 +12,13 @@ public class Filter extends ArrayList
 	{
 	}
 
+	/**
+	 * Adds a condition; null adds nothing.
+	 */
 	public void addCondition(Condition condition)
 	{
-		add(condition);
+		if (condition != null)
+			add(condition);
 	}
 
 	/**

@@ -114,11 +114,12 @@ public class OVTableDialogTest
 			w = chooser(dlg, "showRowBackgroundDialog");
 			((IColorChooser)w).setEditColor(Color.PINK);
 			((AbstractDialog)w).actionPerformed(new ActionEvent(w, 0, "OK"));
-			click(dlg, "Horizontal Lines");
-			((JComboBox)find(dlg, "Auto Size:")).setSelectedIndex(0);
 			JComboBox count = (JComboBox)((JLabel)find(dlg, "Attribute:")).getLabelFor();
 			assertEquals("B", count.getItemAt(2).toString());
 			count.setSelectedIndex(2);
+			// later edits keep the counting attribute picked
+			click(dlg, "Horizontal Lines");
+			((JComboBox)find(dlg, "Auto Size:")).setSelectedIndex(0);
 			click(dlg, "Apply");
 			assertTrue(dlg.isShowing());
 			assertEquals(rowFont, table.getFont());

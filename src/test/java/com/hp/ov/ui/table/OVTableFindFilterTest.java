@@ -10,6 +10,7 @@ import com.hp.ov.ui.util.IOperator;
 import com.hp.ov.ui.util.IRule;
 import com.hp.ov.ui.util.SortInfo;
 
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -61,12 +62,27 @@ public class OVTableFindFilterTest
 		assertSelected();
 		find.findNext(cond(1, IOperator.EQUAL, "kiwi"));
 		assertSelected();
+		// null restarts from the first or the last row, and the table still sorts
+		find.findNext(null);
+		assertSelected(0);
+		find.findPrev(null);
+		assertSelected(1);
+		table.modifySortOrder(1, true);
+		find.findNext(null);
+		assertSelected(1);
 	}
 
 	@Test
 	public void findExpandsCollapsedGroupOfMatch()
 	{
 		table.getColumnActions(2)[1].actionPerformed(null);
+		OVTableFindable find = new OVTableFindable(table);
+		int[] expected = {0, 2, 4, 1};
+		for (int i = 0; i < expected.length; i++)
+		{
+			find.findNext(cond(1, IOperator.CONTAINS, "a"));
+			assertSelected(expected[i]);
+		}
 		OVTableGroupModel groups = (OVTableGroupModel)table.getModel();
 		groups.setExpandAll(false);
 		assertEquals(2, table.getRowCount());
@@ -84,6 +100,8 @@ public class OVTableFindFilterTest
 		f.addCondition(cond(1, IOperator.CONTAINS, "ap"));
 		table.setFilter(f);
 		assertEquals(2, table.getRowCount());
+		// callers in other packages build the references of their conditions
+		assertTrue(Modifier.isPublic(OVTableFilterReference.class.getModifiers()));
 		assertEquals("apricot", table.getValueAt(1, 1));
 		model.addRow(new Object[] {"grape", "fruit"});
 		model.addRow(new Object[] {"parsnip", "veg"});
