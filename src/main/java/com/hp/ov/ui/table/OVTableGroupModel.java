@@ -2,7 +2,6 @@ package com.hp.ov.ui.table;
 
 import com.hp.ov.ui.util.DefaultComparator;
 import com.hp.ov.ui.util.GroupInfo;
-import com.hp.ov.ui.util.SortInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,12 +72,7 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
 		for (int i = 0; i < infos.size(); i++)
 		{
 			groupColumns[i] = ((GroupInfo)infos.get(i)).getModelIndex();
-			for (int j = 0; j < orderList.size(); j++)
-			{
-				Object info = orderList.get(j);
-				if (info instanceof SortInfo && ((SortInfo)info).getModelIndex() == groupColumns[i])
-					descending[i] = !((SortInfo)info).isAscending();
-			}
+			descending[i] = !OVTableSortModel.isAscending(orderList, groupColumns[i]);
 		}
 		group();
 		fireTableDataChanged();

@@ -40,14 +40,8 @@ public class OVTableSortModel extends OVTableNonBlockingModel
 		{
 			if (orderList.get(i) instanceof GroupInfo)
 			{
-				SortInfo info = new SortInfo(((GroupInfo)orderList.get(i)).getModelIndex(), true);
-				for (int j = 0; j < orderList.size(); j++)
-				{
-					Object other = orderList.get(j);
-					if (other instanceof SortInfo && ((SortInfo)other).getModelIndex() == info.getModelIndex())
-						info.setAscending(((SortInfo)other).isAscending());
-				}
-				infos.add(info);
+				int column = ((GroupInfo)orderList.get(i)).getModelIndex();
+				infos.add(new SortInfo(column, isAscending(orderList, column)));
 			}
 		}
 		for (int i = 0; i < orderList.size(); i++)
@@ -65,6 +59,22 @@ public class OVTableSortModel extends OVTableNonBlockingModel
 		sort();
 		fireTableDataChanged();
 		return true;
+	}
+
+	/**
+	 * Tells whether the order sorts the model column ascending: true unless a SortInfo of that
+	 * column sorts descending. The group model orders its groups by the same rule.
+	 */
+	static boolean isAscending(List orderList, int modelIndex)
+	{
+		boolean ascending = true;
+		for (int i = 0; i < orderList.size(); i++)
+		{
+			Object info = orderList.get(i);
+			if (info instanceof SortInfo && ((SortInfo)info).getModelIndex() == modelIndex)
+				ascending = ((SortInfo)info).isAscending();
+		}
+		return ascending;
 	}
 
 	public void tableChanged(TableModelEvent event)
