@@ -289,4 +289,12 @@ public class OVTableColumn extends TableColumn
                 ((ovcolumn.getIdentifier() != null) && (ovcolumn.getIdentifier().equals(this.getIdentifier()))) && 
                 ((ovcolumn.getHeaderValue() != null) && (ovcolumn.getHeaderValue().equals(this.getHeaderValue())));
     }
+
+    /**
+     * Returns the model index, so that Columns that are equal have equal hash codes.
+     */
+    public int hashCode()
+    {
+        return getModelIndex();
+    }
 }

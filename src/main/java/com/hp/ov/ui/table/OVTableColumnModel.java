@@ -57,7 +57,7 @@ public class OVTableColumnModel extends DefaultTableColumnModel
     {
         //clean out columns
         setDataTypeFactory(null);
-        for(int i = 0; i < getColumnCount(); i++)
+        for(int i = getColumnCount(); i > 0; i--)
         {
             removeColumn(getColumn(0));
         }

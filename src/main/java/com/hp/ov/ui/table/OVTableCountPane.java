@@ -240,9 +240,10 @@ public class OVTableCountPane extends JPanel implements PropertyChangeListener
          */
         public Dimension getPreferredSize()
         {
-            // Sums the header and, for each row, a separator, the value and the count label, each
-            // followed by hgap; the height is the tallest piece. Example with zero insets, hgap 5,
-            // header 40, one row with separator 2, value 30, label 10: 45 + 7 + 35 + 15 = 102.
+            // Sums the header and, for each row, a separator of width hgap before every row but the
+            // first, the value and the count label, each followed by hgap, as paintChildren draws
+            // them; the height is the tallest piece. Example with zero insets, hgap 5, header 40,
+            // two rows with value 30 and label 10: 45 + 35 + 15 + 10 + 35 + 15 = 155.
             int modelRowCount = groupModel.getRowCount();
             Insets dimension = getInsets();
             int preferredWidth = dimension.left + dimension.right;
@@ -259,11 +260,11 @@ public class OVTableCountPane extends JPanel implements PropertyChangeListener
 
             for (int rowIndex = 0; rowIndex < modelRowCount; rowIndex++)
             {
-                if (modelRowCount > 0)
+                if (rowIndex > 0)
                 {
                     JSeparator separator = new JSeparator(SwingConstants.VERTICAL);
                     separator.setSize(hgap, maxPreferredHeight);
-                    int sepWidth = separator.getPreferredSize().width;
+                    int sepWidth = separator.getWidth();
                     preferredWidth += sepWidth + hgap;
                 }
 

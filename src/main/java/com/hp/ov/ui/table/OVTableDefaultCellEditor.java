@@ -210,8 +210,9 @@ class OVTableDefaultCellEditor implements javax.swing.table.TableCellEditor {
 	{
 		@Override
 		public Object getValue(String numberString) {
-			// Same rounding as the long editor, e.g. "-2.5" gives -2, then narrowed to int.
-			return new Integer((int) java.lang.Math.round(getDouble(numberString)));
+			// Same rounding as the long editor, e.g. "-2.5" gives -2; a result outside the int
+			// range is refused like text that is not a number.
+			return new Integer(java.lang.Math.toIntExact(java.lang.Math.round(getDouble(numberString))));
 		}
 	}
 

@@ -101,8 +101,13 @@ public class OVTableDefaultDataTypeFactory implements OVTableDataTypeFactory {
     public IOperator getDataTypeOperator(Object obj) {
         //! Value must be set in UIManagers defaults for each replaceable object!!
         IOperator operator = (IOperator) newInstance(obj, OPERATOR_ATTR);
-        // newInstance returns one cached instance per class, so this call sets the comparator
-        // again on an operator object shared by every type that maps to it.
+        // newInstance returns one cached instance per class, shared by every type that maps to it,
+        // so each call gets its own operator of that class for this type's comparator.
+        try {
+            operator = (IOperator) operator.getClass().newInstance();
+        } catch (Exception e) {
+            System.err.println("ERROR: OVTableDefaultDataTypeFactory::getDataTypeOperator error: " + e.toString());
+        }
         operator.setComparator(getDataTypeComparator(obj));
         return operator;
     }

@@ -242,12 +242,12 @@ public class OVTableDefaultRenderer implements
 			text = "";
 		}
 		// A null text also gets a tooltip, built from the accessible name, which for an empty
-		// label can be the icon's description.
+		// label can be the icon's description; with no name there is no tooltip.
 		if (width < d.width || text == null) {
 
-			tipString = StringUtils.formatHTMLString("<html><body>"
-					+ component.getAccessibleContext().getAccessibleName()
-					+ "</body></html>", 80);
+			String name = component.getAccessibleContext().getAccessibleName();
+			tipString = name == null ? null : StringUtils.formatHTMLString("<html><body>"
+					+ name + "</body></html>", 80);
 
 			// Set on the shared label; from getTableCellRendererComponent this is the same object
 			// as component.

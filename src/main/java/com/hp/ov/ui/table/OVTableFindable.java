@@ -95,9 +95,10 @@ public class OVTableFindable implements IFindable {
 		}
 		
 		findIndex++;
-		// Wraps to the first match after the last one.
+		// Wraps to the first match after the last one. With no matches the index becomes -1, which
+		// clears the highlight.
 		if (findIndex >= findModel.getRowCount())
-			findIndex = 0;
+			findIndex = findModel.getRowCount() > 0 ? 0 : -1;
 	
 		showObject(findIndex);
 	}

@@ -659,6 +659,7 @@ public class OVTableOtherDialog extends AbstractDialog implements ActionListener
 
         public void setSelectedItem(Object object) {
             this.selectedItem = object;
+            fireContentsChanged(this, -1, -1);
         }
 
         public int getSize() {

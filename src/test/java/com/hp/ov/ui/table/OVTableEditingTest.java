@@ -75,6 +75,8 @@ public class OVTableEditingTest
 		assertEquals(DefaultComparator.class, factory.getDataTypeComparator(other).getClass());
 		assertEquals(String.class, factory.getDataTypeClass(other));
 		assertTrue(factory.getDataTypeOperator(other).evaluate(Integer.valueOf(1), IOperator.LESS, Integer.valueOf(2)));
+		// the first type's operator keeps its own comparator
+		assertTrue(operator.evaluate(Integer.valueOf(2), IOperator.LESS, Integer.valueOf(1)));
 		assertEquals(OVTableDefaultGroupHeaderRenderer.class, factory.getDataTypeRenderer("OVTable.GroupHeader").getClass());
 	}
 

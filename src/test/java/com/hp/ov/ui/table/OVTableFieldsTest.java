@@ -3,7 +3,9 @@ package com.hp.ov.ui.table;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -113,6 +115,8 @@ public class OVTableFieldsTest
 		assertEquals(77, other.getColumn(1).getWidth());
 		assertEquals("B, A, C", other.getColumnOrderText());
 		assertEquals("C", other.getColumn(3).getHeaderValue());
+		// a restored column equals the original, also as a key in a set
+		assertEquals(1, new HashSet(Arrays.asList(cm.getColumn(1), other.getColumn(1))).size());
 		other.moveColumn(0, 2);
 		other.moveColumn(3, 0);
 		assertEquals("0213", shown());
