@@ -48,7 +48,7 @@ public class OVTableBlockingModel extends AbstractTableModel
         // When the last listener leaves, this model detaches from the wrapped model and drops it.
         // close() runs while model is still set. After this, the delegating methods have no model
         // to use.
-        if(getListeners(tableModelListenerClass != null ? tableModelListenerClass : (tableModelListenerClass = classForName("javax.swing.event.TableModelListener"))).length == 0 && model != null)
+        if(getListeners(TableModelListener.class).length == 0 && model != null)
         {
             model.removeTableModelListener(this);
             close();
@@ -63,14 +63,12 @@ public class OVTableBlockingModel extends AbstractTableModel
 
     protected boolean isTableDataChanged(TableModelEvent event)
     {
-        // TableModelEvent marks an all-rows data change with lastRow Integer.MAX_VALUE.
-        return event.getLastRow() == 0x7fffffff;
+        return event.getLastRow() == Integer.MAX_VALUE;
     }
 
     protected boolean isTableStructureChanged(TableModelEvent event)
     {
-        // A structure change carries firstRow TableModelEvent.HEADER_ROW, which is -1.
-        return event.getFirstRow() == -1;
+        return event.getFirstRow() == TableModelEvent.HEADER_ROW;
     }
 
     public boolean isCellEditable(int r, int c)
@@ -97,9 +95,8 @@ public class OVTableBlockingModel extends AbstractTableModel
 
     public Class getColumnClass(int c)
     {
-        // -1 gets Object.class, looked up once and kept in a static field.
         if(c == -1)
-            return objectClass != null ? objectClass : (objectClass = classForName("java.lang.Object"));
+            return Object.class;
         return model.getColumnClass(c);
     }
 
@@ -174,25 +171,5 @@ public class OVTableBlockingModel extends AbstractTableModel
     public void expandToObject(Object obj)
     {
     }
-
-    /**
-     * Turns a missing class into NoClassDefFoundError. Used to fill the lazily set static Class
-     * fields.
-     */
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
-
-    static Class tableModelListenerClass;
-    static Class objectClass;
-
 
 }

@@ -105,7 +105,7 @@ public class OVTableControlModel extends OVTableNonBlockingModel
 	 */
 	public Class getColumnClass(int columnIndex) {
 		if(columnIndex == 0) {
-			return objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
+			return Object.class;
 		}
 		else {
 			return model.getColumnClass(columnIndex - 1);
@@ -237,10 +237,10 @@ public class OVTableControlModel extends OVTableNonBlockingModel
 
             if (e.getType() == TableModelEvent.UPDATE)
             {				
-                // A last row of Integer.MAX_VALUE or a first row of -1 means the whole table
+                // A last row of Integer.MAX_VALUE or a first row of HEADER_ROW means the whole table
                 // changed. All control data is dropped and the array is resized to the current row
                 // count.
-                if (e.getLastRow() == Integer.MAX_VALUE || e.getFirstRow() == -1) {
+                if (e.getLastRow() == Integer.MAX_VALUE || e.getFirstRow() == TableModelEvent.HEADER_ROW) {
 					//	repaint all
 					this.controlData = new OVTableControlData[model.getRowCount()];
 				}
@@ -364,21 +364,4 @@ public class OVTableControlModel extends OVTableNonBlockingModel
 		return false;
 	}
 
-    static Class classForName (String s)
-    {
-        try
-        {
-            return Class.forName(s); 
-        }
-        catch (ClassNotFoundException ex)
-        {
-            // Turns the checked exception into an Error so callers need no try block.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-    /**
-     * Cached by getColumnClass on first use.
-     */
-    static Class objectClass;	
 }

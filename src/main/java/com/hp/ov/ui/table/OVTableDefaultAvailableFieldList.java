@@ -350,7 +350,7 @@ public class OVTableDefaultAvailableFieldList extends AbstractListModel implemen
         {
             // The listener array holds class/listener pairs, so the loop steps by two from the end
             // and the most recently added listener is notified first.
-            if (ob[i] == (actionListenerClass==null?(actionListenerClass = classForName("java.awt.event.ActionListener")):actionListenerClass))
+            if (ob[i] == ActionListener.class)
             {
                 // Lazily create the event:
                 if (actionEvent == null)
@@ -366,8 +366,7 @@ public class OVTableDefaultAvailableFieldList extends AbstractListModel implemen
      */
     public void addActionListener(ActionListener listener)
     {
-        // The ActionListener class is resolved by name once and cached in a static field.
-        listenerList.add(actionListenerClass==null?(actionListenerClass = classForName("java.awt.event.ActionListener")):actionListenerClass, listener);
+        listenerList.add(ActionListener.class, listener);
     }
 
     /**
@@ -376,7 +375,7 @@ public class OVTableDefaultAvailableFieldList extends AbstractListModel implemen
      */
     public void removeActionListener(ActionListener listener)
     {
-        listenerList.remove(actionListenerClass==null?(actionListenerClass = classForName("java.awt.event.ActionListener")):actionListenerClass, listener);
+        listenerList.remove(ActionListener.class, listener);
     }
 
 
@@ -410,18 +409,5 @@ public class OVTableDefaultAvailableFieldList extends AbstractListModel implemen
 	    listenerList = new EventListenerList();
 
     }
-
-    static Class classForName (String s)
-    {
-        try
-        {
-            return Class.forName(s); 
-        }
-        catch (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-	static Class actionListenerClass;
 
 } // end of class OVTableDefaultAvailableFieldList
