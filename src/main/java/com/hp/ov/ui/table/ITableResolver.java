@@ -11,11 +11,11 @@ import javax.swing.table.TableModel;
 public interface ITableResolver
 	extends IResolver
 {
-	public abstract void setModel(TableModel tablemodel);
+	public void setModel(TableModel model);
 
-	public abstract void setRow(int i);
+	public void setRow(int row);
 
-	public abstract int getRow();
+	public int getRow();
 
-	public abstract Object get(IReference iref);
+	public Object get(IReference reference);
 }

@@ -5,7 +5,7 @@ import java.util.ResourceBundle;
 
 public final class MsgHandler
 {
-    private static ResourceBundle rb = null;
+    private static ResourceBundle bundle = null;
     private static boolean initialized = false;
 
     public static ResourceBundle getResourceBundle(Locale locale)
@@ -25,29 +25,25 @@ public final class MsgHandler
         }
     }
 
-    public static String getString(int key, String s)
+    public static String getString(int key, String defaultText)
     {
         // The bundle for the default locale is looked up once. A null result is also kept, so
         // later calls skip the lookup.
         if(!initialized)
         {
-            rb = getResourceBundle(null);
+            bundle = getResourceBundle(null);
             initialized = true;
         }
-        if(rb == null)
-            return s;
+        if(bundle == null)
+            return defaultText;
         try
         {
             // Keys are the decimal text of the int, e.g. 12 looks up "12".
-            return rb.getString(key + "");
+            return bundle.getString(Integer.toString(key));
         }
         catch(Exception exception)
         {
-            return s;
+            return defaultText;
         }
-    }
-
-    public MsgHandler()
-    {
     }
 }

@@ -56,9 +56,9 @@ public class OVTableBlockingModel extends AbstractTableModel
         }
     }
 
-    public void tableChanged(TableModelEvent tablemodelevent)
+    public void tableChanged(TableModelEvent event)
     {
-        fireTableChanged(tablemodelevent);
+        fireTableChanged(event);
     }
 
     protected boolean isTableDataChanged(TableModelEvent event)
@@ -111,13 +111,8 @@ public class OVTableBlockingModel extends AbstractTableModel
     public void setValueAt(Object obj, int r, int c)
     {
         if(r == -1 || c == -1)
-        {
             return;
-        } else
-        {
-            model.setValueAt(obj, r, c);
-            return;
-        }
+        model.setValueAt(obj, r, c);
     }
 
     /**

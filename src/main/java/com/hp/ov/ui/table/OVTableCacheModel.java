@@ -22,19 +22,16 @@ public class OVTableCacheModel extends OVTableNonBlockingModel
     private HashMap rowDataCache;
     private WeakHashMap rowToIDDataCache;
     private WeakHashMap idToRowDataCache;
-    private String nameCache[];
-    private Class classCache[];
+    private String[] nameCache;
+    private Class[] classCache;
 
     public OVTableCacheModel(TableModel model)
     {
         super(model);
         tempKey = new Point(INVALID, INVALID);
-        columns = INVALID;
         rowDataCache = new HashMap();
         rowToIDDataCache = new WeakHashMap();
         idToRowDataCache = new WeakHashMap();
-        nameCache = null;
-        classCache = null;
         // The column count is fixed here, and getColumnCount returns it until a structure change
         // resets it.
         columns = model.getColumnCount();
@@ -55,14 +52,14 @@ public class OVTableCacheModel extends OVTableNonBlockingModel
         columns = INVALID;
     }
 
-    public void tableChanged(TableModelEvent tablemodelevent)
+    public void tableChanged(TableModelEvent event)
     {
-        if(isTableStructureChanged(tablemodelevent))
+        if(isTableStructureChanged(event))
             clearCache();
         else
             clearData();
         // Caches are cleared before listeners are told, so their reads go to the wrapped model.
-        super.tableChanged(tablemodelevent);
+        super.tableChanged(event);
     }
 
     public int getColumnCount()

@@ -285,27 +285,27 @@ public class OVTableControlModel extends OVTableNonBlockingModel
             }            
         }
         
-		boolean flag = false;
+		boolean applied = false;
 		// Only an OVTableModelAdapter can sort. Otherwise this returns false, with the indices
 		// still restored.
 		if(model instanceof OVTableModelAdapter) {
-			flag = ((OVTableModelAdapter)model).setSortOrder(list);
+			applied = ((OVTableModelAdapter)model).setSortOrder(list);
 		}
 		
         iterator = list.iterator();
 		while(iterator.hasNext()) {
-            Object Temp = iterator.next();
-            if(Temp instanceof GroupInfo) {
-    		    GroupInfo GroupInfo = (GroupInfo)Temp;
-                GroupInfo.setModelIndex(GroupInfo.getModelIndex() + 1);
+            Object temp = iterator.next();
+            if(temp instanceof GroupInfo) {
+    		    GroupInfo groupInfo = (GroupInfo)temp;
+                groupInfo.setModelIndex(groupInfo.getModelIndex() + 1);
             }
-            if(Temp instanceof SortInfo) {
-    		    SortInfo SortInfo = (SortInfo)Temp;
-                SortInfo.setModelIndex(SortInfo.getModelIndex() + 1);
+            if(temp instanceof SortInfo) {
+    		    SortInfo sortInfo = (SortInfo)temp;
+                sortInfo.setModelIndex(sortInfo.getModelIndex() + 1);
             }
 		}
 		
-		return flag;
+		return applied;
 	}
 	
     /**
@@ -321,8 +321,7 @@ public class OVTableControlModel extends OVTableNonBlockingModel
                 return ((OVTableModelAdapter)model).setFilter(filter);
             }
             
-            Filter Filter = (Filter) filter;
-            Iterator iter = Filter.getReferences().iterator();
+            Iterator iter = ((Filter) filter).getReferences().iterator();
 
             while (iter.hasNext())
             {
@@ -331,16 +330,16 @@ public class OVTableControlModel extends OVTableNonBlockingModel
                 OVTableFilterReference ref = (OVTableFilterReference) iter.next();
                 ref.setModelIndex(ref.getModelIndex()-1);
             }
-            boolean retval = ((OVTableModelAdapter)model).setFilter(filter);
+            boolean applied = ((OVTableModelAdapter)model).setFilter(filter);
             
-            iter = Filter.getReferences().iterator();
+            iter = ((Filter) filter).getReferences().iterator();
             while (iter.hasNext())
             {
                 OVTableFilterReference ref = (OVTableFilterReference) iter.next();
                 ref.setModelIndex(ref.getModelIndex()+1);
             }
             
-            return retval;
+            return applied;
         }
 		return false;
 	}
@@ -354,9 +353,9 @@ public class OVTableControlModel extends OVTableNonBlockingModel
  		if(model instanceof OVTableModelAdapter)
         {
             if (rules == null || !(rules instanceof IRule[]))
-                return ((OVTableModelAdapter)model).setRules(rules);;
+                return ((OVTableModelAdapter)model).setRules(rules);
                 
-            if (0 < ((Object[])rules).length)
+            if (0 < rules.length)
                 return false;
            
             return ((OVTableModelAdapter)model).setRules(rules);

@@ -12,14 +12,14 @@ public class OVTableResolver implements ITableResolver
 	private TableModel model;
 	private int row = -1;
 
-	public void setModel(TableModel tablemodel)
+	public void setModel(TableModel model)
 	{
-		model = tablemodel;
+		this.model = model;
 	}
 
-	public void setRow(int i)
+	public void setRow(int row)
 	{
-		row = i;
+		this.row = row;
 	}
 
 	public int getRow()
@@ -27,8 +27,8 @@ public class OVTableResolver implements ITableResolver
 		return row;
 	}
 
-	public Object get(IReference iref)
+	public Object get(IReference reference)
 	{
-		return model.getValueAt(row, ((OVTableFilterReference)iref).getModelIndex());
+		return model.getValueAt(row, ((OVTableFilterReference)reference).getModelIndex());
 	}
 }
