@@ -166,12 +166,11 @@ public class OVTableFieldable implements IFieldable
 
 	public void setWidth(Object ident, int nWidth) 
 	{
-		// Despite its name, this is the position in selection.
-		int nModelIndex = getIndexByIdent(ident);
-		if (nModelIndex == -1)
+		int index = getIndexByIdent(ident);
+		if (index == -1)
 			return;
 
-		((TableColumn)selection.get(nModelIndex)).setWidth(nWidth);
+		((TableColumn)selection.get(index)).setWidth(nWidth);
 	}
 
 
@@ -183,11 +182,11 @@ public class OVTableFieldable implements IFieldable
 
 	public int getWidth(Object ident) 
 	{
-		int nModelIndex = getIndexByIdent(ident);
-		if (nModelIndex == -1)
+		int index = getIndexByIdent(ident);
+		if (index == -1)
 			return 0;
 
-		return ((TableColumn)selection.get(nModelIndex)).getWidth();
+		return ((TableColumn)selection.get(index)).getWidth();
 	}
 
 
@@ -214,31 +213,30 @@ public class OVTableFieldable implements IFieldable
 	{
 		// The identifier is the model index as a decimal string, which is the form getIndexByIdent
 		// parses back.
-		return new StringBuffer().append("").append(
-						((TableColumn)selection.get(index)).getModelIndex()).toString();
+		return Integer.toString(((TableColumn)selection.get(index)).getModelIndex());
 	}
 
 	public Object getLabel(Object ident) 
 	{
 		//See if selection view contains identifier
-		int nModelIndex = getIndexByIdent(ident);
+		int index = getIndexByIdent(ident);
 		// An unselected column yields an empty label; a selected one may still yield a null header
 		// value.
-		if (nModelIndex == -1)
+		if (index == -1)
 			return "";
 			
-		return ((TableColumn)selection.get(nModelIndex)).getHeaderValue();
+		return ((TableColumn)selection.get(index)).getHeaderValue();
 	}
 
 	public int getModelIndex(Object ident)
 	{
 		//See if selection view contains identifier
-		int nModelIndex = getIndexByIdent(ident);
+		int index = getIndexByIdent(ident);
 		// Returns -1 when the column is not in the selection.
-		if (nModelIndex == -1)
+		if (index == -1)
 			return -1;
 			
-		return ((TableColumn)selection.get(nModelIndex)).getModelIndex();
+		return ((TableColumn)selection.get(index)).getModelIndex();
 	}
 
 	/**
@@ -331,13 +329,13 @@ public class OVTableFieldable implements IFieldable
 
 	public String getColumnOrderText()
 	{
-		StringBuffer comma = new StringBuffer(500);
+		StringBuffer text = new StringBuffer(500);
 		String sep = "";
-		Object[] names = getSelection();
+		Object[] columns = getSelection();
 		
-		for (int i = 0; i < names.length; i++)
+		for (int i = 0; i < columns.length; i++)
 		{
-			TableColumn col = (TableColumn)names[i];
+			TableColumn col = (TableColumn)columns[i];
 			Object ident = col.getHeaderValue();
 
 			// Model column 0 is never listed. When nothing else is selected the text is "No
@@ -345,12 +343,12 @@ public class OVTableFieldable implements IFieldable
 			if (col.getModelIndex() == 0)
 				continue;
 
-			comma.append(sep);
-			comma.append(ident == null ? "" : ident.toString());
+			text.append(sep);
+			text.append(ident == null ? "" : ident.toString());
 			sep = ", ";
 		}
 
-		String retVal = comma.toString();
+		String retVal = text.toString();
 		if (retVal.length() == 0)
 			return "No Columns";
 
@@ -390,12 +388,8 @@ public class OVTableFieldable implements IFieldable
 			TableColumn col = table.getOVColumnModel().getColumnByModelIndex(i);
 		
 			if (col == null)
-			{
 				col = createColumnFromModelIndex(i);
-				fields[0][i-1] = col;
-			}
-			else
-				fields[0][i-1] = col;
+			fields[0][i-1] = col;
 		}
 		
 		return fields;
@@ -411,13 +405,13 @@ public class OVTableFieldable implements IFieldable
 		OVTableColumn ovColumn = new OVTableColumn(col);
 		ovColumn.setDataTypeFactory(table.getDataTypeFactory());
 		
-		String ident = new StringBuffer().append("").append(i).toString();
+		String ident = Integer.toString(i);
 		Object header = table.getModel().getColumnName(i);
 		ovColumn.setHeaderValue(header);
 
 		ovColumn.setIdentifier(ident);
 		
-		return (TableColumn)ovColumn;
+		return ovColumn;
 	}
 
 	/**
@@ -444,10 +438,10 @@ public class OVTableFieldable implements IFieldable
 		PropertyChangeEvent e;
 
 		//This creates the old list for the property change event, before the columns change
-		Vector o = new Vector();
+		Vector oldColumns = new Vector();
 		while (cols.hasMoreElements())
 		{
-			o.add( cols.nextElement() );
+			oldColumns.add( cols.nextElement() );
 		}
 
 		//Clear out the local selection model
@@ -456,15 +450,14 @@ public class OVTableFieldable implements IFieldable
 		//Move any columns that already exist
 		for (int i = 0; i < newSel.length; i++)
 		{
-			Object newColObj = newSel[i];
-			OVTableColumn newCol = (OVTableColumn)newColObj;
+			OVTableColumn newCol = (OVTableColumn)newSel[i];
 
 			//Does the column model get a column with this model index?
-			OVTableColumn oldColObj = (OVTableColumn)columnModel.getColumnByModelIndex(newCol.getModelIndex());
+			OVTableColumn oldCol = (OVTableColumn)columnModel.getColumnByModelIndex(newCol.getModelIndex());
 
 			//If so, move the column to the correct index ( we add one because the Fields col is removed)
-			if (oldColObj != null)
-				columnModel.moveColumn(columnModel.getColumnIndex(oldColObj.getIdentifier()), (i+1));
+			if (oldCol != null)
+				columnModel.moveColumn(columnModel.getColumnIndex(oldCol.getIdentifier()), (i+1));
 			else
 			{
 				//If not, add the new column to the column model, at the same index
@@ -489,7 +482,7 @@ public class OVTableFieldable implements IFieldable
 		//Notify listeners of the changed fields
 
 		// The new value is the caller's own array.
-		e = new PropertyChangeEvent(this, "IFieldable.FieldChanged" ,o.toArray(),newSel);
+		e = new PropertyChangeEvent(this, "IFieldable.FieldChanged" ,oldColumns.toArray(),newSel);
 
 		// Listeners are called synchronously, in the order they were added.
 		for (int i=0; i<listeners.size(); i++)
@@ -566,5 +559,5 @@ public class OVTableFieldable implements IFieldable
 * Create the customize fields from these list of fields.
 * Does nothing.
 */
-public void fireCustomizeFieldAction( Object[] fields, Action action, ActionEvent ae) {};
+public void fireCustomizeFieldAction( Object[] fields, Action action, ActionEvent ae) {}
 }
