@@ -146,15 +146,14 @@ public class OVTableCountPane extends JPanel implements PropertyChangeListener
 
         /**
          * Creates a new CountRenderer object.
-         * @param supertable the owning OVTableCountPane.
+         * @param countPane the owning OVTableCountPane.
          * @param groupInfo the group information.
          */
-        public CountRenderer(OVTableCountPane supertable, GroupInfo groupInfo)
+        public CountRenderer(OVTableCountPane countPane, GroupInfo groupInfo)
         {
-            countPane = supertable;
+            this.countPane = countPane;
             ovlabel = new OVLabel();
-            elipse = new OVLabel();
-            rend = null;
+            ellipsis = new OVLabel();
             defaultRenderer = new OVTableDefaultRenderer();
             rendererPane = new CellRendererPane();
             hgap = 5;
@@ -167,9 +166,9 @@ public class OVTableCountPane extends JPanel implements PropertyChangeListener
             // Builds a separate blocking, sort and group chain over the same base model instead of
             // regrouping the table's own models. The table's sort model must be an
             // OVTableSortModel.
-            OVTableSortModel sortFilterModel = (OVTableSortModel) supertable.table.getSortModel();
+            OVTableSortModel tableSortModel = (OVTableSortModel) countPane.table.getSortModel();
 
-            TableModel tableModel = sortFilterModel.getModel();
+            TableModel tableModel = tableSortModel.getModel();
 
             OVTableBlockingModel blockingModel = new OVTableBlockingModel(tableModel);
 
@@ -191,10 +190,10 @@ public class OVTableCountPane extends JPanel implements PropertyChangeListener
 
             add(rendererPane, BorderLayout.CENTER);
 
-            ovlabel.setFont(supertable.table.getFont());
-            elipse.setFont(supertable.table.getFont());
+            ovlabel.setFont(countPane.table.getFont());
+            ellipsis.setFont(countPane.table.getFont());
 
-            elipse.setText("...");
+            ellipsis.setText("...");
         }
 
         /**
@@ -228,9 +227,9 @@ public class OVTableCountPane extends JPanel implements PropertyChangeListener
         public Dimension getMinimumSize()
         {
             // Only room for the ellipsis plus insets, so the pane can shrink down to "...".
-            Insets dimension1 = getInsets();
-            Dimension dimension2 = elipse.getMinimumSize();
-            return new Dimension(dimension1.left + dimension1.right + dimension2.width, dimension1.top + dimension1.bottom + dimension2.height);
+            Insets insets = getInsets();
+            Dimension ellipsisSize = ellipsis.getMinimumSize();
+            return new Dimension(insets.left + insets.right + ellipsisSize.width, insets.top + insets.bottom + ellipsisSize.height);
         }
 
         /**
@@ -245,9 +244,9 @@ public class OVTableCountPane extends JPanel implements PropertyChangeListener
             // them; the height is the tallest piece. Example with zero insets, hgap 5, header 40,
             // two rows with value 30 and label 10: 45 + 35 + 15 + 10 + 35 + 15 = 155.
             int modelRowCount = groupModel.getRowCount();
-            Insets dimension = getInsets();
-            int preferredWidth = dimension.left + dimension.right;
-            int preferredHeight = dimension.top + dimension.bottom;
+            Insets insets = getInsets();
+            int preferredWidth = insets.left + insets.right;
+            int preferredHeight = insets.top + insets.bottom;
 
             JComponent headerComp = getHeaderComponent();
             // With no group data at row 0, the renderer takes no space.
@@ -264,8 +263,7 @@ public class OVTableCountPane extends JPanel implements PropertyChangeListener
                 {
                     JSeparator separator = new JSeparator(SwingConstants.VERTICAL);
                     separator.setSize(hgap, maxPreferredHeight);
-                    int sepWidth = separator.getWidth();
-                    preferredWidth += sepWidth + hgap;
+                    preferredWidth += separator.getWidth() + hgap;
                 }
 
                 JComponent renderingComp = getRenderingComponent(rowIndex);
@@ -296,17 +294,16 @@ public class OVTableCountPane extends JPanel implements PropertyChangeListener
             // is the last key element; a null key renders as "(Unset)" through the default
             // renderer.
             OVTableGroupModel.GroupData data = (OVTableGroupModel.GroupData) groupModel.getValueAt(row, 0);
-            Object key[] = data.getObjects();
-            Object key1 = key[key.length - 1];
+            Object[] key = data.getObjects();
+            Object lastKey = key[key.length - 1];
             ovlabel.setText("" + data.getItems());
 
             JComponent rendComp = null;
-            Object value = null;
 
-            if (key1 != null)
+            if (lastKey != null)
             {
 
-                rendComp = (JComponent) getRenderer().getTableCellRendererComponent(countPane.table, key1, false, false, 0, 0);
+                rendComp = (JComponent) getRenderer().getTableCellRendererComponent(countPane.table, lastKey, false, false, 0, 0);
 
             } else
             {
@@ -360,15 +357,15 @@ public class OVTableCountPane extends JPanel implements PropertyChangeListener
             int modelRowCount = groupModel.getRowCount();
 
             //
-            // Do simple elipse test...
+            // Do simple ellipsis test...
 
-            Insets dimension = getInsets();
-            int initialXPos = dimension.left;
-            int initialYPos = dimension.top;
+            Insets insets = getInsets();
+            int initialXPos = insets.left;
+            int initialYPos = insets.top;
 
-            int totalPixelWidth = getWidth() - dimension.right;
+            int totalPixelWidth = getWidth() - insets.right;
             int totalPixelHeight = getHeight();
-            int ellipseWidth = elipse.getPreferredSize().width;
+            int ellipsisWidth = ellipsis.getPreferredSize().width;
 
             if (modelRowCount > 0)
             {
@@ -377,7 +374,7 @@ public class OVTableCountPane extends JPanel implements PropertyChangeListener
                 // If even the header plus its gap does not fit, only the ellipsis is drawn.
                 if ((initialXPos + headerpreferredwidth) + hgap > totalPixelWidth)
                 {
-                    rendererPane.paintComponent(graphics, elipse, this, initialXPos, initialYPos, ellipseWidth, totalPixelHeight);
+                    rendererPane.paintComponent(graphics, ellipsis, this, initialXPos, initialYPos, ellipsisWidth, totalPixelHeight);
                     return;
                 }
 
@@ -406,7 +403,7 @@ public class OVTableCountPane extends JPanel implements PropertyChangeListener
                     int renderingCompWidth = renderingComponent.getPreferredSize().width;
                     if (initialXPos + ovLabelWidth + hgap > totalPixelWidth)
                     {
-                        rendererPane.paintComponent(graphics, elipse, this, initialXPos, initialYPos, ellipseWidth, totalPixelHeight);
+                        rendererPane.paintComponent(graphics, ellipsis, this, initialXPos, initialYPos, ellipsisWidth, totalPixelHeight);
 
                         break;
                     }
@@ -416,7 +413,7 @@ public class OVTableCountPane extends JPanel implements PropertyChangeListener
 
                     if (initialXPos + renderingCompWidth + hgap > totalPixelWidth)
                     {
-                        rendererPane.paintComponent(graphics, elipse, this, initialXPos, initialYPos, ellipseWidth, totalPixelHeight);
+                        rendererPane.paintComponent(graphics, ellipsis, this, initialXPos, initialYPos, ellipsisWidth, totalPixelHeight);
 
                         break;
                     }
@@ -454,7 +451,7 @@ public class OVTableCountPane extends JPanel implements PropertyChangeListener
         private final OVLabel ovlabel;
 
         /** Label showing an ellipsis when the width runs out. */
-        private final OVLabel elipse;
+        private final OVLabel ellipsis;
 
         /** TableCellRenderer instance. */
         private TableCellRenderer rend;
