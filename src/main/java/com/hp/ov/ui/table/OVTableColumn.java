@@ -147,8 +147,8 @@ public class OVTableColumn extends TableColumn
         // Values must be of the documented types. A wrong type throws ClassCastException, and a
         // null Integer or Boolean throws NullPointerException. Min and max are applied before
         // width and preferredWidth, so those are clamped against the new bounds, not the old ones.
-        if (properties.containsKey(HEADERVALUE))     setHeaderValue((Object)properties.get(HEADERVALUE));
-        if (properties.containsKey(IDENTIFIER))      setIdentifier((Object)properties.get(IDENTIFIER));
+        if (properties.containsKey(HEADERVALUE))     setHeaderValue(properties.get(HEADERVALUE));
+        if (properties.containsKey(IDENTIFIER))      setIdentifier(properties.get(IDENTIFIER));
         if (properties.containsKey(MODELINDEX))      setModelIndex(((Integer)properties.get(MODELINDEX)).intValue());
         if (properties.containsKey(MINWIDTH))        setMinWidth(((Integer)properties.get(MINWIDTH)).intValue());
         if (properties.containsKey(MAXWIDTH))        setMaxWidth(((Integer)properties.get(MAXWIDTH)).intValue());
@@ -173,7 +173,7 @@ public class OVTableColumn extends TableColumn
         result.put(MINWIDTH, new Integer(getMinWidth()));
         result.put(MAXWIDTH, new Integer(getMaxWidth()));
         result.put(PREFERREDWIDTH, new Integer(getPreferredWidth()));
-        result.put(RESIZABLE, ((Boolean)(getResizable() ? Boolean.TRUE : Boolean.FALSE)));
+        result.put(RESIZABLE, Boolean.valueOf(getResizable()));
         return result;
     }
 
@@ -219,7 +219,7 @@ public class OVTableColumn extends TableColumn
     {
         // The comparator is looked up by this column's identifier on each call.
         if (_dataTypeFactory == null)
-            return (Comparator)null;
+            return null;
         else
             return _dataTypeFactory.getDataTypeComparator(getIdentifier());
     }
@@ -249,7 +249,7 @@ public class OVTableColumn extends TableColumn
     {
         // The operator is looked up by this column's identifier on each call.
         if (_dataTypeFactory == null)
-            return (IOperator)null;
+            return null;
         else
             return _dataTypeFactory.getDataTypeOperator(getIdentifier());
     }

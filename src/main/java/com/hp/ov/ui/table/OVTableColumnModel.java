@@ -175,9 +175,9 @@ public class OVTableColumnModel extends DefaultTableColumnModel
      */
     public void fireSetFilter(List filter)
     {
-        // All the work is in the loop update clause. Adapters get the filter in the order they
-        // were added.
-        for(Iterator it = adapterList.iterator(); it.hasNext(); ((OVTableModelAdapter)it.next()).setFilter(filter));
+        // Adapters get the filter in the order they were added.
+        for(Iterator it = adapterList.iterator(); it.hasNext();)
+            ((OVTableModelAdapter)it.next()).setFilter(filter);
     }
 
     public void addColumn(TableColumn aColumn)
@@ -205,11 +205,11 @@ public class OVTableColumnModel extends DefaultTableColumnModel
     public void removeColumn(TableColumn col)
     {
         // find the OVTableColumn with the same model index
-        int mindex = col.getModelIndex();
+        int modelIndex = col.getModelIndex();
         // Removal matches by model index, not identity. The argument only needs the same model
         // index as the stored column.
-        TableColumn realcol = getColumnByModelIndex(mindex);
-        super.removeColumn((OVTableColumn)realcol);
+        TableColumn storedColumn = getColumnByModelIndex(modelIndex);
+        super.removeColumn(storedColumn);
     }
 
     /*
@@ -240,7 +240,7 @@ public class OVTableColumnModel extends DefaultTableColumnModel
             if (column.getModelIndex() == modelIndex)
                 return column;
         }
-        return (TableColumn)null;
+        return null;
     }
 
     public String getColumnOrderText()
