@@ -89,11 +89,11 @@ public class OVTableDefaultRenderer implements
 		this.column = column;
 		this.value = value;
 
-		if (value instanceof java.lang.Boolean) {
+		if (value instanceof Boolean) {
 			component = jCheckbox;
 			// Boolean cells that cannot be edited are drawn with a disabled check box.
 			jCheckbox.setEnabled(table.isCellEditable(row, column));
-			jCheckbox.setSelected(((java.lang.Boolean) value).booleanValue());
+			jCheckbox.setSelected(((Boolean) value).booleanValue());
 		} else {
 			component = label;
 			// The label is shared across cells, so its icon and text are cleared before setupLabel
@@ -140,7 +140,7 @@ public class OVTableDefaultRenderer implements
 			boolean hasFocus, int row, int column) {
 
 		// Only works for an OVTable; any other JTable causes a ClassCastException.
-		OVTable d = (OVTable) table;
+		OVTable ovTable = (OVTable) table;
 		// Model-indexed cell colors and fonts need the model column. The row is passed on
 		// unchanged as a view row.
 		column = table.convertColumnIndexToModel(column);
@@ -155,11 +155,11 @@ public class OVTableDefaultRenderer implements
 		if (!isSelected) {
 
 			// set foreground and background
-			component.setBackground(d.getBackground(row, column));
-			component.setForeground(d.getForeground(row, column));
+			component.setBackground(ovTable.getBackground(row, column));
+			component.setForeground(ovTable.getForeground(row, column));
 
 			// set the model font for this cell
-			component.setFont(d.getFont(row, column));
+			component.setFont(ovTable.getFont(row, column));
 		} else {
 
 			// set selected foreground and background
@@ -167,7 +167,7 @@ public class OVTableDefaultRenderer implements
 			component.setForeground(table.getSelectionForeground());
 
 			// set the model font for this cell
-			component.setFont(d.getFont(row, column));
+			component.setFont(ovTable.getFont(row, column));
 		}
 
 	}
@@ -202,12 +202,12 @@ public class OVTableDefaultRenderer implements
 			javax.swing.JTable table, Object value, boolean isSelected,
 			boolean hasFocus, int row, int column) {
 
-		String tempString = null;
+		String text = null;
 		if (value != null) {
-			tempString = value.toString();
+			text = value.toString();
 		}
 
-		((javax.swing.JLabel) component).setText(tempString);
+		((javax.swing.JLabel) component).setText(text);
 		((javax.swing.JLabel) component).setHorizontalAlignment(alignment);
 
 	}
@@ -232,7 +232,7 @@ public class OVTableDefaultRenderer implements
 		// Cell width without intercell spacing, compared below with the label's preferred width.
 		int width = table.getCellRect(row, this.column, false).getSize().width;
 
-		java.awt.Dimension d = (component.getPreferredSize());
+		Dimension preferredSize = component.getPreferredSize();
 
 		String text = null;
 		String tipString = null;
@@ -243,7 +243,7 @@ public class OVTableDefaultRenderer implements
 		}
 		// A null text also gets a tooltip, built from the accessible name, which for an empty
 		// label can be the icon's description; with no name there is no tooltip.
-		if (width < d.width || text == null) {
+		if (width < preferredSize.width || text == null) {
 
 			String name = component.getAccessibleContext().getAccessibleName();
 			tipString = name == null ? null : StringUtils.formatHTMLString("<html><body>"
@@ -414,20 +414,20 @@ public class OVTableDefaultRenderer implements
 		 * preferred height is not 0.
 		 */
 		public Dimension getPreferredSize() {
-			boolean flag = false;
-			String temp = getText();
+			boolean placeholder = false;
+			String text = getText();
 			// Whitespace-only text counts as empty as well.
-			if (temp == null || temp.trim().equals("")) {
-				flag = true;
+			if (text == null || text.trim().equals("")) {
+				placeholder = true;
 				// Setting and restoring the text each fire a "text" change, because this override
 				// lets that property through.
 				setText("Dummy text to keep the attribute from being 0 Height");
 			}
-			Dimension d = super.getPreferredSize();
-			if (flag) {
-				setText(temp);
+			Dimension size = super.getPreferredSize();
+			if (placeholder) {
+				setText(text);
 			}
-			return d;
+			return size;
 
 		}
 

@@ -18,9 +18,9 @@ public class OVTableFindable implements IFindable {
 	private int findIndex = -1;
 	private TableModel findModel = null;
 	
-	public OVTableFindable(OVTable t) {
+	public OVTableFindable(OVTable table) {
 		
-		table = t;
+		this.table = table;
 	}
 	
 	/**
@@ -36,22 +36,22 @@ public class OVTableFindable implements IFindable {
 	 * The find model is built once, stacked as sort model, then blocking model, then filter model.
 	 * Later calls only replace its filter, which holds just this condition.
 	 */
-	private void setupFindModel(Condition fc) {
-		findCondition = fc;
+	private void setupFindModel(Condition condition) {
+		findCondition = condition;
 		
-		Filter f = new Filter();
-		f.addCondition(findCondition);
+		Filter filter = new Filter();
+		filter.addCondition(findCondition);
 		
 		
 		if (findModel == null) {			
-			OVTableSortModel sm = (OVTableSortModel)table.getSortModel();
-			OVTableBlockingModel bm = new OVTableBlockingModel(sm);
-			OVTableFilterModel mm = new OVTableFilterModel(bm);
-			mm.setResolver( table.getResolver() );
-			findModel = (TableModel)mm;
+			OVTableSortModel sortModel = (OVTableSortModel)table.getSortModel();
+			OVTableBlockingModel blockingModel = new OVTableBlockingModel(sortModel);
+			OVTableFilterModel filterModel = new OVTableFilterModel(blockingModel);
+			filterModel.setResolver( table.getResolver() );
+			findModel = filterModel;
 		}
 				
-		((OVTableModelAdapter)findModel).setFilter(f);
+		((OVTableModelAdapter)findModel).setFilter(filter);
 	}
 		
 	/**
@@ -89,7 +89,7 @@ public class OVTableFindable implements IFindable {
 		
 		// A null or different condition rebuilds the filter and restarts from -1. An equal
 		// condition continues from the current match.
-		if (c == null || c.equals(findCondition) == false) {
+		if (c == null || !c.equals(findCondition)) {
 			setupFindModel(c);
 			findIndex = -1;
 		}
@@ -110,7 +110,7 @@ public class OVTableFindable implements IFindable {
 	public void findPrev(Object o) {
 		Condition c = (Condition)o;
 		
-		if (c == null || c.equals(findCondition) == false) {
+		if (c == null || !c.equals(findCondition)) {
 			setupFindModel(c);
 			findIndex = -1;
 		}
@@ -135,14 +135,14 @@ public class OVTableFindable implements IFindable {
 
 		Vector rows = new Vector();
 		rows.add(new Integer(row));
-		Vector ret = ((OVTableModelAdapter)findModel).convertToIDs(rows);
+		Vector ids = ((OVTableModelAdapter)findModel).convertToIDs(rows);
 		
 		// Only a row that maps to exactly one object is shown. The object is expanded before it is
 		// highlighted and scrolled to, so its row exists by then.
-		if (ret.size() == 1) {
-			table.expandToObject( ret.get(0) );
-			table.highlight(new Object[]{ ret.get(0) }); 		
-			table.showObject( ret.get(0) );
+		if (ids.size() == 1) {
+			table.expandToObject( ids.get(0) );
+			table.highlight(new Object[]{ ids.get(0) }); 		
+			table.showObject( ids.get(0) );
 		} else
 			table.highlight(new Object[0]); 				
 	}

@@ -47,9 +47,9 @@ public class OVTableGroupMenu extends JPopupMenu
 		// Expand Subgroups is offered only when the group has subgroups.
 		if (group.getSubGroups().size() > 0)
 		{
-			JMenuItem setExpandAllItem = new JMenuItem("Expand Subgroups");
-			setExpandAllItem.addActionListener(this);
-			add(setExpandAllItem);
+			JMenuItem expandSubgroupsItem = new JMenuItem("Expand Subgroups");
+			expandSubgroupsItem.addActionListener(this);
+			add(expandSubgroupsItem);
 		}
 
 		JMenuItem ungroupItem = new JMenuItem("Ungroup");
@@ -108,21 +108,21 @@ public class OVTableGroupMenu extends JPopupMenu
 		}
 		else if (e.getActionCommand().equals("Expand All"))
 		{
-			OVTableGroupModel gm = (OVTableGroupModel)table.getModel(OVTableGroupModel.class);
+			OVTableGroupModel groupModel = (OVTableGroupModel)table.getModel(OVTableGroupModel.class);
 
 			// No group model may be present in the table, in which case nothing happens.
-			if (gm != null)
+			if (groupModel != null)
 			{
-				gm.setExpandAll(true);
+				groupModel.setExpandAll(true);
 			}
 		}
 		else if (e.getActionCommand().equals("Collapse All"))
 		{
-			OVTableGroupModel gm = (OVTableGroupModel)table.getModel(OVTableGroupModel.class);
+			OVTableGroupModel groupModel = (OVTableGroupModel)table.getModel(OVTableGroupModel.class);
 
-			if (gm != null)
+			if (groupModel != null)
 			{
-				gm.setExpandAll(false);
+				groupModel.setExpandAll(false);
 			}
 		}
 	}

@@ -148,23 +148,22 @@ public class OVTableOtherDialog extends AbstractDialog implements ActionListener
         contentPane.setLayout(new GridBagLayout());
 
         //Counting panel
-        JPanel countPnl = countPanel;
-        countPnl
+        countPanel
                 .setBorder(BorderFactory.createTitledBorder("Counting"));
-        countPnl.setLayout(new GridBagLayout());
+        countPanel.setLayout(new GridBagLayout());
         fieldL.setText("Attribute:");
         // Entry 0 of this model is always "None", so index 0 means no counting attribute.
         fieldCB.setModel(new NoneComboBoxModel(this, properties.getFieldNames(), 0));
         fieldCB.setSelectedIndex(0);
         fieldL.setLabelFor(fieldCB);
-        countPnl.add(fieldL, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
+        countPanel.add(fieldL, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
                 GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
                         5, 5, 5, 5), 0, 0));
-        countPnl.add(fieldCB, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0,
+        countPanel.add(fieldCB, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0,
                 GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(
                         5, 5, 5, 5), 0, 0));
         countPanelArea.setLayout(new BorderLayout());
-        countPanelArea.add(countPnl, BorderLayout.CENTER);
+        countPanelArea.add(countPanel, BorderLayout.CENTER);
 
         // Header Font
         JPanel hfp = new JPanel();
@@ -394,15 +393,15 @@ public class OVTableOtherDialog extends AbstractDialog implements ActionListener
         properties.setShowVerticalLines(showVerticalGrid);
         properties.setShowHorizontalLines(showHorizontalGrid);
         properties.setAutoResizeMode(autoResizeMode);
-        ArrayList arrList = new ArrayList();
+        ArrayList countOrder = new ArrayList();
 
         // Index 0 is "None" and gives an empty count order. Otherwise the stored value is the
         // item's position in getFieldNames(), not its combo position, because the combo entries
         // are sorted.
         if (fieldCB.getSelectedIndex() > 0) {
-            arrList.add(properties.createCountInfo(((ListItem) fieldCB.getSelectedItem()).index));
+            countOrder.add(properties.createCountInfo(((ListItem) fieldCB.getSelectedItem()).index));
         }
-        properties.setCountOrder(arrList);
+        properties.setCountOrder(countOrder);
 
         closeDialogs();
     }
@@ -733,17 +732,17 @@ public class OVTableOtherDialog extends AbstractDialog implements ActionListener
         public void setVisible(boolean visible) {
             // A request to hide a chooser that was never created is ignored, so hiding never
             // builds one.
-            if (instanciated() || visible) {
+            if (instantiated() || visible) {
                 ((AbstractDialog) getObject()).setVisible(visible);
             }
         }
 
-        public boolean instanciated() {
+        public boolean instantiated() {
             return object != null;
         }
 
         public void dispose() {
-            if (instanciated()) {
+            if (instantiated()) {
                 // The listener is removed before disposing, so a disposed chooser no longer
                 // reaches this dialog. A later getObject() builds a fresh chooser and wires it
                 // again.
@@ -761,8 +760,8 @@ public class OVTableOtherDialog extends AbstractDialog implements ActionListener
         public void updateUI() {
             // Choosers not yet created are skipped; they pick up the current look and feel when
             // they are built.
-            if (instanciated()) {
-                SwingUtilities.updateComponentTreeUI((java.awt.Component) getObject());
+            if (instantiated()) {
+                SwingUtilities.updateComponentTreeUI((Component) getObject());
             }
         }
     }
