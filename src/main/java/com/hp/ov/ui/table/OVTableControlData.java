@@ -213,5 +213,5 @@ public class OVTableControlData implements Serializable
             // Same text that createColumnKey builds from these two fields.
             return propertyName + col;
         }
-    };
+    }
 }

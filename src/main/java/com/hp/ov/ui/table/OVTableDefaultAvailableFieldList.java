@@ -342,20 +342,20 @@ public class OVTableDefaultAvailableFieldList extends AbstractListModel implemen
     public void fireAction()
     {
         // Check for listeners to see if we are interested
-        Object ob[] = listenerList.getListenerList();
+        Object[] listeners = listenerList.getListenerList();
 
         // Process the listeners last to first, notifying
         // those that are interested in this event
-        for (int i = ob.length-2; i >= 0; i -= 2)
+        for (int i = listeners.length-2; i >= 0; i -= 2)
         {
             // The listener array holds class/listener pairs, so the loop steps by two from the end
             // and the most recently added listener is notified first.
-            if (ob[i] == ActionListener.class)
+            if (listeners[i] == ActionListener.class)
             {
                 // Lazily create the event:
                 if (actionEvent == null)
                     actionEvent = new ActionEvent(this, ActionEvent.ACTION_PERFORMED,"AvailableFieldListUpdated");
-                ((ActionListener)ob[i+1]).actionPerformed(actionEvent);
+                ((ActionListener)listeners[i+1]).actionPerformed(actionEvent);
             }
         }
     }
@@ -388,26 +388,18 @@ public class OVTableDefaultAvailableFieldList extends AbstractListModel implemen
     private OVTableColumnModel columnModel;
     
     /** Object instance. */
-    private Object selected;
+    private Object selected = null;
     
     /** Index of selected columns. */
-    private int selectedIndex;
+    private int selectedIndex = -1;
 
-    /** EventListenerList instance. */
-    private EventListenerList listenerList;
+    /**
+     * EventListenerList instance. Field initializers run before the constructor body, so refresh,
+     * called from the constructor, already finds the listener list.
+     */
+    private EventListenerList listenerList = new EventListenerList();
     
     /** ActionEvent instance. */
     private ActionEvent actionEvent;
-
-    {
-    	//	Initialize fields that would have otherwise been initialized in the constructors.
-
-	    selected = null;
-	    // Instance initializers run before the constructor body, so refresh, called from the
-	    // constructor, already finds the listener list.
-	    selectedIndex = -1;
-	    listenerList = new EventListenerList();
-
-    }
 
 } // end of class OVTableDefaultAvailableFieldList

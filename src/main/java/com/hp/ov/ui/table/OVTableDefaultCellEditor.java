@@ -192,7 +192,7 @@ class OVTableDefaultCellEditor implements javax.swing.table.TableCellEditor {
 		@Override
 		protected Object getValue(String numberString) {
 			// The text is parsed as a double and rounded, e.g. "2.5" gives 3 and "1e3" gives 1000.
-			return new Long(java.lang.Math.round(getDouble(numberString)));
+			return new Long(Math.round(getDouble(numberString)));
 		}
 	}
 
@@ -212,14 +212,14 @@ class OVTableDefaultCellEditor implements javax.swing.table.TableCellEditor {
 		public Object getValue(String numberString) {
 			// Same rounding as the long editor, e.g. "-2.5" gives -2; a result outside the int
 			// range is refused like text that is not a number.
-			return new Integer(java.lang.Math.toIntExact(java.lang.Math.round(getDouble(numberString))));
+			return new Integer(Math.toIntExact(Math.round(getDouble(numberString))));
 		}
 	}
 
 	private static abstract class NumberEditor extends ParsingEditor {
 		protected double getDouble(String numberString)
 				throws NumberFormatException {
-			return java.lang.Double.parseDouble(numberString);
+			return Double.parseDouble(numberString);
 		}
 
 		@Override

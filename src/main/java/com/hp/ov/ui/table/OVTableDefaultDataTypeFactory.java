@@ -120,17 +120,16 @@ public class OVTableDefaultDataTypeFactory implements OVTableDataTypeFactory {
         }
         // A null obj gives the text "null", e.g. "null.Editor". For obj "OVTable.Default" and id
         // ".Renderer" the key is "OVTable.Default.Renderer".
-        return new StringBuffer().append(name).append(id).toString();
+        return name + id;
     }
 
     private Class getObjectClass(Object obj, String id) {
         // get the name of the object class
         Class cls = null;
-        Object value = null;
         String name = getResourceName(obj, id);
 
         // do we have a cached reference?
-        value = UIManager.get(name);
+        Object value = UIManager.get(name);
         // After the first successful resolve, the class name string under this key is replaced by
         // the Class object. Later lookups then skip Class.forName.
         if (value != null && value instanceof Class) {
@@ -169,26 +168,24 @@ public class OVTableDefaultDataTypeFactory implements OVTableDataTypeFactory {
      * <i>obj</i> and <i>id</i> in UIManager, creating and caching it on first use.
      */
     private Object newInstance(Object obj, String id) {
-        Object vvalue;
-
         // get the name of the object class
         Class cls = getObjectClass(obj, id);
         if (cls != null) {
             try {
 
                 // See if we already have an instance?
-                vvalue = UIManager.get(cls);
+                Object instance = UIManager.get(cls);
                 // Instances are keyed by Class in UIManager, so all types that resolve to the same
                 // class share one object.
-                if (vvalue == null) {
+                if (instance == null) {
 
                     // create a new object
-                    vvalue = cls.newInstance();
+                    instance = cls.newInstance();
 
                     // cache for later
-                    UIManager.put(cls, vvalue);
+                    UIManager.put(cls, instance);
                 }
-                return vvalue;
+                return instance;
             } catch (InstantiationException e) {
                 System.err.println("ERROR: OVTableDefaultDataTypeFactory::newInstance error: " + e.toString());
                 e.printStackTrace();

@@ -77,9 +77,9 @@ public class OVTableHeaderListener extends MouseAdapter implements MouseMotionLi
 				{
 				OVTable table = (OVTable)h.getTable();
 				// apply may change the cursor, so the header's cursor is restored afterwards.
-				java.awt.Cursor cur = h.getCursor();
+				Cursor cursor = h.getCursor();
 				table.getFieldable().apply();
-				h.setCursor(cur);
+				h.setCursor(cursor);
 				}
 			}
 		}
