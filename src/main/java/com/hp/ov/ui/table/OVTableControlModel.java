@@ -237,9 +237,9 @@ public class OVTableControlModel extends OVTableNonBlockingModel
 
             if (e.getType() == TableModelEvent.UPDATE)
             {				
-                // A last row of Integer.MAX_VALUE or a first row of HEADER_ROW means the whole table
-                // changed. All control data is dropped and the array is resized to the current row
-                // count.
+                // A last row of Integer.MAX_VALUE or a first row of HEADER_ROW means the whole
+                // table changed. All control data is dropped and the array is resized to the
+                // current row count.
                 if (e.getLastRow() == Integer.MAX_VALUE || e.getFirstRow() == TableModelEvent.HEADER_ROW) {
 					//	repaint all
 					this.controlData = new OVTableControlData[model.getRowCount()];
